@@ -40,7 +40,7 @@ public class Container extends Sprite {
 	}
 
 	public int[] getBounds() {
-		updateBounds(pos[0], pos[1]);
+		updateBounds(position[0], position[1]);
 		return layoutBounds != null ? layoutBounds : EMPTY_BOUNDS;
 	}
 
@@ -83,6 +83,7 @@ public class Container extends Sprite {
 		if (baseBounds == null)
 			relayout();
 		sprite.flags |= 0x800;
+		sprite.parent = this;
 	}
 
 	public final void addChild(Sprite e) {
@@ -184,8 +185,8 @@ public class Container extends Sprite {
 		if (timeout != 804001)
 			--timeout;
 
-		dragOffsetX = x - pos[0];
-		dragOffsetY = y - pos[1];
+		dragOffsetX = x - position[0];
+		dragOffsetY = y - position[1];
 		int[] oldClip = GameUtil.clipRect;
 		if (GameUtil.clipMode == 2 && visible)
 			g.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
@@ -244,7 +245,7 @@ public class Container extends Sprite {
 		getSheet().setBounds(GameUtil.makeBounds(contentBounds[0], contentBounds[1],
 				contentBounds[2], contentBounds[3]));
 		getSheet().setContentBounds(contentBounds);
-		updateBounds(pos[0], pos[1]);
+		updateBounds(position[0], position[1]);
 		
 		if (anchor != null) {
 		}
@@ -338,8 +339,8 @@ public class Container extends Sprite {
 	}
 
 	public boolean dispatchPointer(int type, int absX, int absY) {
-		int localX = absX - pos[0];
-		int localY = absY - pos[1];
+		int localX = absX - position[0];
+		int localY = absY - position[1];
 		Sprite c = getLastChild();
 		// Pointer events are tried from the last child back to the first, so the topmost child
 		// handles the event first.

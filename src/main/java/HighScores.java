@@ -23,7 +23,7 @@ public class HighScores implements GameListener {
 	private final static int STATE_TABLE = 1;
 	private final static int STATE_ENTRY = 2;
 	
-	public TextInput nameInput;
+	public TextEntry nameInput;
 
 	public HighScores(GameHost host, int rows, int slots) {
 		int i, j;
@@ -88,10 +88,10 @@ public class HighScores implements GameListener {
 		int h = t[3];
 		TextStyle s = new TextStyle(-1, 1, 34, w);
 		Sprite o = Utils.createLabel(c, "enter your name", (short) 0, 0, new int[] { 4, 4, 4, 24});
-		nameInput = new TextInput(host, this, Utils.defaultFont(), s, GameHost.colors, 7, h, w);
-		nameInput.setText(playerName);
-		nameInput.setPalette(GameHost.colors);
-		((Sprite) nameInput).pos[0] = GameUtil.screenWidth / 2;
+		nameInput = new TextEntry(host, this, Utils.defaultFont(), s, GameHost.colors, 7, h, w);
+		nameInput.setValue(playerName);
+		nameInput.setBackground(GameHost.colors);
+		((Sprite) nameInput).position[0] = GameUtil.screenWidth / 2;
 		nameInput.setHeight(((Sprite)o).getWidth() - 8);
 		c.addChild(nameInput);
 		// label ids 1 and 2 are handled in onDrag
@@ -203,7 +203,7 @@ public class HighScores implements GameListener {
 			}
 			SpriteSheet sheet = new SpriteSheet(img);
 			Sprite e = new Sprite(sheet);
-			e.pos[0] = GameUtil.screenWidth / 2;
+			e.position[0] = GameUtil.screenWidth / 2;
 			e.setY(y);
 			// highlight the row that was just entered
 			if (insertedRow > 0 && i - 1 == insertedRow) {
@@ -283,6 +283,19 @@ public class HighScores implements GameListener {
 	}
 
 	public void onAction(Sprite e, int clickCount) {
+	}
+
+	public void onStateChanged(Sprite e) {
+	}
+
+	public boolean onTweenEvent(Sprite e, int kind, int command) {
+		return true;
+	}
+
+	public void onEvent(Sprite e, int event) {
+	}
+
+	public void onTimer(Sprite e, int id) {
 	}
 
 	public boolean onDrag(Sprite e, int set, int param, int value) {

@@ -41,7 +41,7 @@ public class MainScreen extends BaseCanvas
       super.initialize();
    }
 
-   public Screen createScreen(int gameState)
+   public Container createScreen(int gameState)
    {
       // gameState is ignored: every state gets a new GameView bound to this canvas.
       return new GameView(this);
@@ -50,7 +50,7 @@ public class MainScreen extends BaseCanvas
    public void loadSplash()
    {
       setTheme(getProperty("theme"), 0);
-      setMode(GameUtil.splashState);
+      setState(GameUtil.splashState);
 
       try
       {

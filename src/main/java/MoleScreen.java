@@ -22,16 +22,16 @@ public class MoleScreen extends MenuScreen implements GameListener
 		case 8:
 			// Board is centred on screen: with cellW 32, boardW is 96, so on a 240 wide screen
 			// boardX is (240-96)/2 = 72. boardH uses cellW, so the board is square.
-			sheetX = 0; sheetY = 0; cellW = 32; cellH = 32; hitW = 32; hitH = 28; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameView.screenWidth-boardW) / 2; boardY = (GameView.screenHeight-boardH) / 2; labelOffset = 23; popDistance = 5;
+			sheetX = 0; sheetY = 0; cellW = 32; cellH = 32; hitW = 32; hitH = 28; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameUtil.screenWidth-boardW) / 2; boardY = (GameUtil.screenHeight-boardH) / 2; labelOffset = 23; popDistance = 5;
 			break;
 		case 12:
-			sheetX = 0; sheetY = 0; cellW = 48; cellH = 48; hitW = 48; hitH = 44; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameView.screenWidth-boardW) / 2; boardY = (GameView.screenHeight-boardH) / 2; labelOffset = 33; popDistance = 6;
+			sheetX = 0; sheetY = 0; cellW = 48; cellH = 48; hitW = 48; hitH = 44; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameUtil.screenWidth-boardW) / 2; boardY = (GameUtil.screenHeight-boardH) / 2; labelOffset = 33; popDistance = 6;
 			break;
 		case 24:
-			sheetX = 0; sheetY = 0; cellW = 96; cellH = 96; hitW = 96; hitH = 90; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameView.screenWidth-boardW) / 2; boardY = (GameView.screenHeight-boardH) / 2; labelOffset = 64; popDistance = 9;
+			sheetX = 0; sheetY = 0; cellW = 96; cellH = 96; hitW = 96; hitH = 90; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameUtil.screenWidth-boardW) / 2; boardY = (GameUtil.screenHeight-boardH) / 2; labelOffset = 64; popDistance = 9;
 			break;
 		default:
-			sheetX = 0; sheetY = 0; cellW = 64; cellH = 64; hitW = 64; hitH = 60; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameView.screenWidth-boardW) / 2; boardY = (GameView.screenHeight-boardH) / 2; labelOffset = 44; popDistance = 7;
+			sheetX = 0; sheetY = 0; cellW = 64; cellH = 64; hitW = 64; hitH = 60; boardW = cellW * 3; boardH = cellW * 3; boardX = (GameUtil.screenWidth-boardW) / 2; boardY = (GameUtil.screenHeight-boardH) / 2; labelOffset = 44; popDistance = 7;
 			break;
 		}
 	}
@@ -219,7 +219,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		style.setViewport(boardX, boardY, boardW, boardH);
 		for (int y = 0; y < 3; ++y) {
 			for (int x = 0; x < 3; ++x) {
-				cells[x][y].draw(0, 0, style.graphics);
+				cells[x][y].paint(0, 0, style.graphics);
 				// Cells are numbered 1 to 9 row by row to match the keypad: x 2, y 1 gives label
 				// 6.
 				label.setText(String.valueOf((y*3)+x+1));
@@ -299,8 +299,10 @@ public class MoleScreen extends MenuScreen implements GameListener
 				for (int x = 0; x < 3; ++x) {
 					// Every cell is dereferenced, so this assumes all nine cells are filled when
 					// TRANS_DONE arrives.
-					grid[x][y].setSlider(null);
+					// A granny or copper still needs its tween in clipFor, so it is stopped after.
+					Sprite cell = grid[x][y];
 					clipFor(x, y);
+					cell.setSlider(null);
 				}
 			}
 			setPrompt("ASBOnus: " + score, TRANS_NEXT, 96);

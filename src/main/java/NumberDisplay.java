@@ -61,7 +61,7 @@ public class NumberDisplay extends Sprite {
 		digitWidth += value;
 	}
 	
-	public boolean drawNumber(int x, int y, Graphics g)
+	public boolean draw(int x, int y, Graphics g)
 	{
 		int currentX = x;
 		int mul = maxValue / 10;

@@ -148,7 +148,7 @@ public class TextEntry extends Sprite implements GameListener
       this.mode = mode;
    }
    
-   public TextEntry(GameUtil module, GameListener listener, TextMetrics metrics, TextStyle style, int[] foreground, int capacity, int height, int limit)
+   public TextEntry(GameUtil module, GameListener listener, GameFont metrics, TextStyle style, int[] foreground, int capacity, int height, int limit)
    {
       this.canvas = module;
       this.metrics = metrics;
@@ -188,8 +188,8 @@ public class TextEntry extends Sprite implements GameListener
       
       topView = new ImageSurface(buffer);
       bottomView = new ImageSurface(secondBuffer);
-      topText = new TextBox(metrics, style, "", null);
-      bottomText = new TextBox(metrics, style, "", null);
+      topText = new TextBlock(metrics, style, "", null);
+      bottomText = new TextBlock(metrics, style, "", null);
       cursor = new SpriteSheet(false);
       children = new Drawable[2];
       clear();
@@ -335,11 +335,11 @@ public class TextEntry extends Sprite implements GameListener
    private Image secondBuffer;
    private ImageSurface topView;
    private ImageSurface bottomView;
-   private TextBox topText;
-   private TextBox bottomText;
+   private TextBlock topText;
+   private TextBlock bottomText;
    private boolean useForeground;
    private int textOriginX;
-   private TextMetrics metrics;
+   private GameFont metrics;
    private TextStyle style;
    private String maskText;
    
@@ -371,7 +371,7 @@ public class TextEntry extends Sprite implements GameListener
          topText.setText(maskText.substring(0, length-1)+chars[length-1]);
       }
       
-      topText.paint(g, textOriginX, 0);
+      topText.draw(g, textOriginX, 0);
       children[0] = topView;
 
       Graphics g2 = secondBuffer.getGraphics();
@@ -403,11 +403,11 @@ public class TextEntry extends Sprite implements GameListener
          // Shifts the shorter string left by half the difference of the two boxes' bounds[2]
          // values: 40 and 32 give 20-16 = 4, so it is painted at textOriginX-4.
          int centerOffset = topText.getBounds()[2] / 2 - bottomText.getBounds()[2] / 2;
-         bottomText.paint(g2, textOriginX - centerOffset, 0);
+         bottomText.draw(g2, textOriginX - centerOffset, 0);
       }
       else
       {
-         bottomText.paint(g2, textOriginX, 0);
+         bottomText.draw(g2, textOriginX, 0);
       }
 
       children[1] = bottomView;

@@ -111,7 +111,7 @@ public class TextLabel implements Drawable
 
      }
 
-    public final boolean paint(Graphics g, int x, int y)
+    public final boolean draw(Graphics g, int x, int y)
     {
       currentGraphics = g;
 
@@ -136,7 +136,7 @@ public class TextLabel implements Drawable
       Enumeration e = lines.elements();
       while (e.hasMoreElements())
       {
-        ((TextLabel) e.nextElement()).paint(g,x,y);
+        ((TextLabel) e.nextElement()).draw(g,x,y);
       }
 
       return true;
