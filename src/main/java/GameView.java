@@ -19,7 +19,7 @@ public class GameView extends Container {
 	// the board drawn once; the mole holders are shifted by its left edge
 	public Sprite metrics = new Sprite();
 	private Container overlay = new Container();
-	private MoleScreen screen;
+	MoleScreen screen;
 
 	public GameView(BaseCanvas canvas) {
 		super(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);

@@ -3,7 +3,8 @@ import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
-// starts the game's MIDlet once in MicroEmulator, headless, and stops its ticker so tests run the frames
+// starts the game's MIDlet once in MicroEmulator, headless, stops its ticker so tests run the frames,
+// and ends the splash
 public class Phone {
 	private static MainScreen screen;
 
@@ -13,6 +14,8 @@ public class Phone {
 					"game.jad", "GameMidlet" });
 			GameUtil.ticker.stop();
 			screen = ((GameMidlet) GameUtil.getMidlet()).screen;
+			// a key ends the splash
+			screen.keyPressed('5');
 		}
 		return screen;
 	}
