@@ -75,7 +75,7 @@ public abstract class BaseCanvas extends GameHost {
 	}
 
 	public synchronized void frame() {
-		if (splashTicks > 0 && --splashTicks == 0)
+		if (state == splashState && --splashTicks == 0)
 			endSplash();
 		Graphics g = buffer.getGraphics();
 		g.setColor(0);
@@ -91,7 +91,6 @@ public abstract class BaseCanvas extends GameHost {
 	}
 
 	private void endSplash() {
-		splashTicks = 0;
 		dispose();
 		loadSprites();
 		applyTheme();

@@ -39,6 +39,56 @@ public class SlotPicker extends Container implements GameListener {
 	private static final int STATE_MOVE = 2;
 	private static final int STATE_PAUSED = 3;
 	
+	/**
+	 * Shows layout's sprites one at a time in a w x h window, each column and row of them a slide
+	 * away; marks are the up, down, left and right sheets shown round the sprite.
+	 */
+	public SlotPicker(Layout layout, int depth, int cols, int rows, int w, int h, SpriteSheet[] marks)
+	{
+		super(0, 0, w, h);
+		this.layout = layout;
+		this.depth = depth;
+		this.cols = cols;
+		this.rows = rows;
+		xLimit = w;
+		yLimit = h;
+		homeX = w / 2;
+		homeY = h / 2;
+		upMark = new Sprite(homeX, homeY, marks[0]);
+		downMark = new Sprite(homeX, homeY, marks[1]);
+		leftMark = new Sprite(homeX, homeY, marks[2]);
+		rightMark = new Sprite(homeX, homeY, marks[3]);
+		w2 = leftMark.width();
+		h2 = upMark.height();
+		token = new Container();
+		if (rows > 1) {
+			token.addChild(upMark);
+			token.addChild(downMark);
+		}
+		if (cols > 1) {
+			token.addChild(leftMark);
+			token.addChild(rightMark);
+		}
+		cursor = new Container();
+		cursor.anchor = new int[] { homeX, homeY };
+		cursor.resetPosition();
+		cursor.owner = this;
+		selected = layout.pick(depth, col, row);
+		cursor.addChild(selected);
+		addChild(cursor);
+		addChild(token);
+		xTrack = new Slider(cursor, 15);
+		yTrack = new Slider(cursor, 16);
+		xTrack.set(4, 7);
+		yTrack.set(4, 7);
+		// A sprite runs one slider, so the picker runs the cursor's vertical one.
+		cursor.setSlider(xTrack);
+		setSlider(yTrack);
+		alignCursors();
+		token.setDelay(MOVE_DELAY);
+		state = STATE_MOVE;
+	}
+
 	public Container getCursor() { return cursor; }
 	public Sprite getSelected() { return selected; }
 	

@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.Test;
+
+public class SlotPickerTest {
+	private final StringBuffer log = new StringBuffer();
+	private boolean movable;
+
+	private final Layout layout = new Layout() {
+		public boolean canMove(int depth, Container cursor, int col, int row) {
+			return movable;
+		}
+
+		public Sprite pick(int depth, int col, int row) {
+			log.append("pick").append(col).append(' ');
+			Sprite s = new Sprite(new SpriteSheet(null, 0, 0, 16, 16, 1));
+			s.setStyle((short) col);
+			return s;
+		}
+
+		public void place(int depth, Sprite s, int col, int row) {
+			log.append("place").append(s.getKind()).append(' ');
+		}
+	};
+
+	private SlotPicker picker() {
+		Phone.start();
+		SpriteSheet mark = new SpriteSheet(null, 0, 0, 8, 8, 1);
+		return new SlotPicker(layout, 0, 3, 1, 100, 40, new SpriteSheet[] { mark, mark, mark, mark });
+	}
+
+	private static void key(SlotPicker p, int action, int frames) {
+		p.handleKey(Phone.start().getKeyCode(action));
+		Graphics g = Phone.graphics();
+		for (int i = 0; i < frames; i++)
+			p.paint(0, 0, g);
+	}
+
+	@Test
+	public void sidewaysKeysSlideInTheNextColumnRoundTheEnds() {
+		SlotPicker p = picker();
+		key(p, Canvas.RIGHT, 30);
+		// right slides the row right, so the column before comes in, here round from the first
+		assertEquals("pick0 pick2 place2 ", log.toString());
+		assertSame(p.getSelected(), p.getCursor().getFirstChild());
+		assertEquals(50, p.getCursor().position[0]);
+		key(p, Canvas.LEFT, 30);
+		assertEquals("pick0 pick2 place2 pick0 place0 ", log.toString());
+		key(p, Canvas.LEFT, 30);
+		assertEquals("pick0 pick2 place2 pick0 place0 pick1 place1 ", log.toString());
+		// the left and right marks stand either side of the sprite
+		Sprite left = ((Container) p.getCursor().nextSibling).getFirstChild();
+		assertEquals(p.getCursor().getWidth(), left.getRight());
+		assertEquals(p.getCursor().getRight(), left.nextSibling.getWidth());
+	}
+
+	@Test
+	public void fireStopsWhereTheLayoutAllowsAndShakesElsewhere() {
+		SlotPicker p = picker();
+		movable = true;
+		key(p, Canvas.FIRE, 1);
+		assertEquals(3, p.getState());
+		p.resume();
+		assertEquals(2, p.getState());
+		movable = false;
+		key(p, Canvas.FIRE, 2);
+		assertEquals(3, p.getState());
+		assertEquals(49, p.getCursor().position[0]);
+		key(p, Canvas.FIRE, 22);
+		assertEquals(2, p.getState());
+		assertEquals(50, p.getCursor().position[0]);
+		assertEquals("pick0 ", log.toString());
+	}
+}
