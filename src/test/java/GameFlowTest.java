@@ -111,12 +111,18 @@ public class GameFlowTest {
 		assertEquals(GameHost.STATE_ENTRY, s.state);
 	}
 
-	@Test
-	public void aNameTypedOnTheKeypadGoesIntoTheTable() throws Exception {
+	// a round of 10 points, to the name entry
+	private void toTheEntry() {
 		play();
 		hitAHoodie();
 		endRound();
 		key('5');
+		assertEquals(GameHost.STATE_ENTRY, s.state);
+	}
+
+	@Test
+	public void aNameTypedOnTheKeypadGoesIntoTheTable() throws Exception {
+		toTheEntry();
 		String keys = "22266622#";
 		for (int i = 0; i < keys.length(); i++)
 			key(keys.charAt(i));
@@ -126,10 +132,7 @@ public class GameFlowTest {
 
 	@Test
 	public void tappingDoneSavesTheName() throws Exception {
-		play();
-		hitAHoodie();
-		endRound();
-		key('5');
+		toTheEntry();
 		key('2');
 		s.pointerReleased(GameUtil.screenWidth - 2, GameUtil.screenHeight - 2);
 		assertEquals(GameHost.STATE_TABLE, s.state);
@@ -138,10 +141,7 @@ public class GameFlowTest {
 
 	@Test
 	public void starLeavesTheTableAsItWas() throws Exception {
-		play();
-		hitAHoodie();
-		endRound();
-		key('5');
+		toTheEntry();
 		key('2');
 		key('*');
 		assertEquals(GameHost.STATE_TABLE, s.state);
