@@ -97,10 +97,7 @@ public class Container extends Sprite {
 		Sprite o;
 		while (e != null) {
 			o = e.nextSibling;
-			e.setListener(e.listener);
-			// Every child is unlinked from this container while the loop walks the list. Keeping
-			// the next sibling first makes that walk safe.
-			removeChild(e);
+			e.setListener(listener);
 			e = o;
 		}
 	}
@@ -162,6 +159,7 @@ public class Container extends Sprite {
 			n.nextSibling = null;
 		}
 		firstChild = null;
+		cachedLast = null;
 	}
 
 	private static void intersect(int[] a, int[] b) {
@@ -296,6 +294,7 @@ public class Container extends Sprite {
 	public void sortChildren() {
 		if (firstChild == null)
 			return;
+		cachedLast = null;
 
 		Sprite c = firstChild.nextSibling;
 		while (c != null) {

@@ -65,4 +65,15 @@ public class ContainerTest {
 		c.dispatchPress((byte) '5');
 		assertEquals("1p0r1r", got.toString());
 	}
+
+	@Test
+	public void aListenerSetOnAContainerReachesItsChildren() {
+		Container c = new Container();
+		Sprite a = new Sprite(), b = new Sprite();
+		c.addChild(a);
+		c.addChild(b);
+		c.setListener(a);
+		assertEquals("00", order(c));
+		assertSame(a, b.listener);
+	}
 }
