@@ -36,6 +36,7 @@ public class NumberDisplay extends Sprite {
 		super.setSheet(sheet);
 		sheet.prepare();
 		digitWidth = sheet.getFrameBounds()[2];
+		if (bounds == null) bounds = new int[4];
 		bounds[2] = digitWidth * digitCount;
 		bounds[3] = sheet.getFrameBounds()[3];
 	}

@@ -559,13 +559,15 @@ public class TextEntry extends Sprite implements GameListener
 
    private void finishEntry()
    {
-      // Hides the cursor and blocks input until TIMER_CLEAR empties the field.
+      // Hides the cursor and blocks input until TIMER_CLEAR empties the field; the listener reads
+      // the text before that.
       cursor.setFrame(0);
       cursor.hide();
       
       //fire timed event to clear buffer
       schedule((short) 1, TIMER_CLEAR);
       state = STATE_DISABLED;
+      listener.onStateChanged(this);
    }
    
    public void setValue(String value)

@@ -182,8 +182,9 @@ public class TextLabel implements Drawable
      public void wrap(int maxWidth)
      {
 
-        // A non-positive width, the unset marker or empty text returns before anything is stored
-        // or rebuilt.
+        // Empty text drops the wrapped lines; a non-positive width, the unset marker or empty text
+        // returns before anything else is stored or rebuilt.
+        if (text.equals("")) lines = null;
         if ((maxWidth <= 0) || (maxWidth == Integer.MAX_VALUE) || (text.equals("")))
            return;
 

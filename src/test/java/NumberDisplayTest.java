@@ -14,5 +14,9 @@ public class NumberDisplayTest {
 		d.setValue(-5);
 		assertEquals(0, d.value);
 		assertEquals(24, d.getBounds()[2]);
+		// a new sheet after a new alignment sizes the digits anew
+		d.setAlign(2);
+		d.setSheet(new SpriteSheet(null, 0, 0, 10, 8, 10));
+		assertEquals(30, d.getBounds()[2]);
 	}
 }

@@ -4,7 +4,11 @@ import org.junit.Test;
 
 public class TextEntryTest {
 	private static TextEntry entry(int capacity) {
-		return new TextEntry(Phone.start(), null, Utils.defaultFont(), new TextStyle(-1, 1, 34, 100), GameHost.colors,
+		return entry(capacity, null);
+	}
+
+	private static TextEntry entry(int capacity, GameListener listener) {
+		return new TextEntry(Phone.start(), listener, Utils.defaultFont(), new TextStyle(-1, 1, 34, 100), GameHost.colors,
 				capacity, 16, 100);
 	}
 
@@ -44,5 +48,18 @@ public class TextEntryTest {
 		assertEquals("abgm", keys(t, "#"));
 		t.setValue("");
 		assertEquals("", t.getText());
+	}
+
+	@Test
+	public void aFullFieldThatAdvancesItselfHandsOnItsText() {
+		final StringBuffer got = new StringBuffer();
+		TextEntry t = entry(2, new Sprite() {
+			public void onStateChanged(Sprite e) {
+				got.append(((TextEntry) e).getText());
+			}
+		});
+		t.autoAdvance = true;
+		keys(t, "234");
+		assertEquals("ad", got.toString());
 	}
 }

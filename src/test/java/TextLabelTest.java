@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class TextLabelTest {
@@ -26,5 +28,15 @@ public class TextLabelTest {
 		// the text changing wraps again at the stored width
 		l.setText("ab ab ab ab ab");
 		assertEquals(line, l.getBounds()[3]);
+		// emptied, a wrapped label draws nothing
+		l.wrap(1);
+		l.setColor(new int[] { 0, 0, 0 });
+		l.setText("");
+		Image image = Image.createImage(200, 200);
+		l.draw(image.getGraphics(), 100, 100);
+		int[] rgb = new int[200 * 200];
+		image.getRGB(rgb, 0, 200, 0, 0, 200, 200);
+		for (int i = 0; i < rgb.length; i++)
+			assertEquals(0xffffffff, rgb[i]);
 	}
 }
