@@ -192,8 +192,8 @@ public class SlotPicker extends Container implements GameListener {
 	{
 		// Without force, each track end is refreshed only when it is not already parked at the
 		// home position.
-		if (force || yTrack.get(1) != homeY) yTrack.set(1, 0 + selected.getY());
-		if (force || yTrack.get(0) != homeY) yTrack.set(0, yLimit + selected.getBottom());
+		if (force || yTrack.get(1) != homeY) yTrack.set(1, 0 - selected.getBottom());
+		if (force || yTrack.get(0) != homeY) yTrack.set(0, yLimit - selected.getY());
 	}
 	
 	private void syncHorizontal(boolean force)

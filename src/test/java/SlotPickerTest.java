@@ -3,12 +3,15 @@ import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 public class SlotPickerTest {
 	private final StringBuffer log = new StringBuffer();
 	private boolean movable;
+	// picks hang from their top edge, not their centre
+	private boolean hung;
 
 	private final Layout layout = new Layout() {
 		public boolean canMove(int depth, Container cursor, int col, int row) {
@@ -17,7 +20,8 @@ public class SlotPickerTest {
 
 		public Sprite pick(int depth, int col, int row) {
 			log.append("pick").append(col).append(' ');
-			Sprite s = new Sprite(new SpriteSheet(null, 0, 0, 16, 16, 1));
+			Sprite s = new Sprite(hung ? new SpriteSheet(Image.createImage(16, 16))
+					: new SpriteSheet(null, 0, 0, 16, 16, 1));
 			s.setStyle((short) col);
 			return s;
 		}
@@ -56,6 +60,23 @@ public class SlotPickerTest {
 		Sprite left = ((Container) p.getCursor().nextSibling).getFirstChild();
 		assertEquals(p.getCursor().getWidth(), left.getRight());
 		assertEquals(p.getCursor().getRight(), left.nextSibling.getWidth());
+	}
+
+	@Test
+	public void downSlidesTheRowOutBelowAndTheNextInFromAbove() {
+		hung = true;
+		Phone.start();
+		SpriteSheet mark = new SpriteSheet(null, 0, 0, 8, 8, 1);
+		SlotPicker p = new SlotPicker(layout, 0, 1, 3, 100, 40, new SpriteSheet[] { mark, mark, mark, mark });
+		p.handleKey(Phone.start().getKeyCode(Canvas.DOWN));
+		int top = 20;
+		Graphics g = Phone.graphics();
+		for (int i = 0; i < 30; i++) {
+			p.paint(0, 0, g);
+			top = Math.min(top, p.getCursor().position[1]);
+		}
+		assertEquals(-16, top);
+		assertEquals(20, p.getCursor().position[1]);
 	}
 
 	@Test
