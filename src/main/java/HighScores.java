@@ -206,7 +206,7 @@ public class HighScores implements GameListener {
 			e.position[0] = GameUtil.screenWidth / 2;
 			e.setY(y);
 			// highlight the row that was just entered
-			if (insertedRow > 0 && i - 1 == insertedRow) {
+			if (insertedRow >= 0 && i - 1 == insertedRow) {
 				e.setFrame((byte) 6);
 				insertedRow = -1;
 			}

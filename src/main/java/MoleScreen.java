@@ -142,9 +142,9 @@ public class MoleScreen extends MenuScreen implements GameListener
 		do {
 			if (++x == 3) { y = y==2 ? 0 : y+1; x = 0; }
 		} while (grid[x][y] != null && ((sx != x) || (sy != y)));
-		// Arriving back at the start means every cell was occupied; the start cell itself is never
-		// checked.
-		if ((sx == x) && (sy == y)) {
+		// Arriving back at the start means every other cell was occupied; the start cell is
+		// checked last.
+		if ((sx == x) && (sy == y) && grid[x][y] != null) {
 			// Went all the way round without finding a free cell
 			gridFull = true;
 			return;
@@ -267,7 +267,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		sprite.setAnimation((short)7);
 		timer = 3;
 		if (filledCount == 9) {
-			for (int y = 0; y < 3; ++y) for (int x = 0; x < 3; ++x) style.removeSprite(grid[x][y]);
+			for (int y = 0; y < 3; ++y) for (int x = 0; x < 3; ++x) if (grid[x][y] != null) style.removeSprite(grid[x][y]);
 			addFooter(48, TRANS_DONE);
 		}
 	}
@@ -297,12 +297,10 @@ public class MoleScreen extends MenuScreen implements GameListener
 		case TRANS_DONE: {
 			for (int y = 0; y < 3; ++y) {
 				for (int x = 0; x < 3; ++x) {
-					// Every cell is dereferenced, so this assumes all nine cells are filled when
-					// TRANS_DONE arrives.
 					// A granny or copper still needs its tween in clipFor, so it is stopped after.
 					Sprite cell = grid[x][y];
 					clipFor(x, y);
-					cell.setSlider(null);
+					if (cell != null) cell.setSlider(null);
 				}
 			}
 			setPrompt("ASBOnus: " + score, TRANS_NEXT, 96);
