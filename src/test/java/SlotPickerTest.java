@@ -31,10 +31,10 @@ public class SlotPickerTest {
 		}
 	};
 
-	private SlotPicker picker() {
+	private SlotPicker picker(int cols, int rows) {
 		Phone.start();
 		SpriteSheet mark = new SpriteSheet(null, 0, 0, 8, 8, 1);
-		return new SlotPicker(layout, 0, 3, 1, 100, 40, new SpriteSheet[] { mark, mark, mark, mark });
+		return new SlotPicker(layout, 0, cols, rows, 100, 40, new SpriteSheet[] { mark, mark, mark, mark });
 	}
 
 	private static void key(SlotPicker p, int action, int frames) {
@@ -46,7 +46,7 @@ public class SlotPickerTest {
 
 	@Test
 	public void sidewaysKeysSlideInTheNextColumnRoundTheEnds() {
-		SlotPicker p = picker();
+		SlotPicker p = picker(3, 1);
 		key(p, Canvas.RIGHT, 30);
 		// right slides the row right, so the column before comes in, here round from the first
 		assertEquals("pick0 pick2 place2 ", log.toString());
@@ -65,9 +65,7 @@ public class SlotPickerTest {
 	@Test
 	public void downSlidesTheRowOutBelowAndTheNextInFromAbove() {
 		hung = true;
-		Phone.start();
-		SpriteSheet mark = new SpriteSheet(null, 0, 0, 8, 8, 1);
-		SlotPicker p = new SlotPicker(layout, 0, 1, 3, 100, 40, new SpriteSheet[] { mark, mark, mark, mark });
+		SlotPicker p = picker(1, 3);
 		p.handleKey(Phone.start().getKeyCode(Canvas.DOWN));
 		int top = 20;
 		Graphics g = Phone.graphics();
@@ -81,7 +79,7 @@ public class SlotPickerTest {
 
 	@Test
 	public void fireStopsWhereTheLayoutAllowsAndShakesElsewhere() {
-		SlotPicker p = picker();
+		SlotPicker p = picker(3, 1);
 		movable = true;
 		key(p, Canvas.FIRE, 1);
 		assertEquals(3, p.getState());
