@@ -91,8 +91,8 @@ public class HighScores implements GameListener {
 		nameInput = new TextEntry(host, this, Utils.defaultFont(), s, GameHost.colors, 7, h, w);
 		nameInput.setValue(playerName);
 		nameInput.setBackground(GameHost.colors);
-		((Sprite) nameInput).position[0] = GameUtil.screenWidth / 2;
-		nameInput.setHeight(((Sprite)o).getWidth() - 8);
+		nameInput.position[0] = GameUtil.screenWidth / 2;
+		nameInput.setHeight(o.getWidth() - 8);
 		c.addChild(nameInput);
 		// label ids 1 and 2 are handled in onDrag
 		o = Utils.createLabel(c, 
@@ -107,7 +107,7 @@ public class HighScores implements GameListener {
 		o.setHeight(GameUtil.screenHeight);
 		o.setX(0);
 		o.listener = this;
-		((GameUtil)host).showScreen(c);
+		host.showScreen(c);
 		host.currentScreen = c;
 	}
 	private final void confirmName() {
@@ -207,7 +207,7 @@ public class HighScores implements GameListener {
 			e.setY(y);
 			// highlight the row that was just entered
 			if (insertedRow >= 0 && i - 1 == insertedRow) {
-				e.setFrame((byte) 6);
+				e.setFrame(6);
 				insertedRow = -1;
 			}
 
@@ -227,7 +227,7 @@ public class HighScores implements GameListener {
 			y2 += img.getHeight() + (i == 0 ? bias * 4 : bias);
 			y += 2;
 		}
-		((GameUtil)host).showScreen(c);
+		host.showScreen(c);
 		host.currentScreen = c;
 	}
 

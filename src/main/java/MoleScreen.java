@@ -121,12 +121,12 @@ public class MoleScreen extends MenuScreen implements GameListener
 			case MODE_HIT:
 				// A mole is spawned every update while gridFull is set, so the grid is retried
 				// until a cell frees up.
-				if (gridFull || GameUtil.random(timer*2) == 0 || ((GameUtil)style.canvas).isKeyDown(timer)) {
+				if (gridFull || GameUtil.random(timer*2) == 0 || style.canvas.isKeyDown(timer)) {
 					spawnMole();
 				}
 				// Holding key code 36 speeds spawning; timer stops at 1 so random(timer*2) never
 				// gets a bound below 2.
-				if (((GameUtil)style.canvas).isKeyDown(36) && timer > 1) timer--;
+				if (style.canvas.isKeyDown(36) && timer > 1) timer--;
 				break;
 		}
 		return true;
@@ -175,7 +175,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		case CHAR_COPPER:
 			tween.set(4, 10);
 			mole.setRange(0, -32768, GameUtil.NO_LIMIT, hitH);
-			mole.setFrame((byte)19);
+			mole.setFrame(19);
 			break;
 		}
 		mole.addTween(tween);

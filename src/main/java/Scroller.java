@@ -16,9 +16,9 @@ public class Scroller extends Slider {
 	
 	public final void update() {
 		// the sprite was moved from outside: take over its position
-		if (lastX != ((Sprite) instance).position[0] || lastY != ((Sprite) instance).position[1]) {
-			position[0] = GameUtil.toFixed(((Sprite) instance).position[0]);
-			position[1] = GameUtil.toFixed(((Sprite) instance).position[1]);
+		if (lastX != instance.position[0] || lastY != instance.position[1]) {
+			position[0] = GameUtil.toFixed(instance.position[0]);
+			position[1] = GameUtil.toFixed(instance.position[1]);
 		}
 		// The step is recomputed only after speed, velocity or a bounce changes, not on every
 		// frame.
@@ -55,8 +55,8 @@ public class Scroller extends Slider {
 		lastX = GameUtil.toPixels(position[0]);
 		lastY = GameUtil.toPixels(position[1]);
 		if (instance != null) {
-			((Sprite) instance).position[0] = lastX; 
-			((Sprite) instance).position[1] = lastY;
+			instance.position[0] = lastX; 
+			instance.position[1] = lastY;
 		}
 	}
 
