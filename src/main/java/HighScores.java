@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -58,8 +59,8 @@ public class HighScores implements GameListener {
 		switch (state) {
 			case STATE_ENTRY:
 				// 17 and '#' confirm, 15 and '*' cancel, everything else goes to the input
-				if (code != 17 && code != 35) {
-					if (code != 15 && code != 42) {
+				if (code != 17 && code != Canvas.KEY_POUND) {
+					if (code != 15 && code != Canvas.KEY_STAR) {
 						nameInput.handleKey(code);
 						break;
 					}
@@ -128,7 +129,7 @@ public class HighScores implements GameListener {
 
 	private final void cancelEntry() {
 		host.currentScreen.hide();
-		host.setState((byte) 3);
+		host.setState(GameHost.STATE_TABLE);
 	}
 
 	/**
@@ -299,9 +300,9 @@ public class HighScores implements GameListener {
 	}
 
 	public boolean onDrag(Sprite e, int set, int param, int value) {
-		// Only this drag set runs the done and cancel actions; every other call is reported as
+		// Only a pointer release runs the done and cancel actions; every other call is reported as
 		// handled and does nothing.
-		if (set == 408033) {
+		if (set == BaseCanvas.POINTER_RELEASED) {
 			switch(e.getId()) {
 				case 1:
 					confirmName();
