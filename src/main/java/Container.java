@@ -63,13 +63,11 @@ public class Container extends Sprite {
 					e.prevSibling = sprite;
 					if (firstChild == e)
 						firstChild = sprite;
-					e = null;
 					break;
 				} else if (e.nextSibling == null) {
 					e.nextSibling = sprite;
 					sprite.prevSibling = e;
 					sprite.nextSibling = null;
-					e = null;
 					break;
 				}
 				e = e.nextSibling;
@@ -94,11 +92,9 @@ public class Container extends Sprite {
 		super.setListener(listener);
 
 		Sprite e = firstChild;
-		Sprite o;
 		while (e != null) {
-			o = e.nextSibling;
 			e.setListener(listener);
-			e = o;
+			e = e.nextSibling;
 		}
 	}
 
@@ -244,9 +240,6 @@ public class Container extends Sprite {
 				contentBounds[2], contentBounds[3]));
 		getSheet().setContentBounds(contentBounds);
 		updateBounds(position[0], position[1]);
-		
-		if (anchor != null) {
-		}
 	}
 
 	public void setClip(int x, int y, int w, int h) {

@@ -172,9 +172,8 @@ public class HighScores implements GameListener {
 		c.setBackground(GameHost.colors);
 		int y = GameUtil.screenHeight;
 		int y2 = 8;
-		GameFont f =  font;
-		TextBlock title = new TextBlock(f, scoreStyle, "0000000", null);
-		TextBlock entry = new TextBlock(f, nameStyle, nameTemplate, null);
+		TextBlock title = new TextBlock(font, scoreStyle, "0000000", null);
+		TextBlock entry = new TextBlock(font, nameStyle, nameTemplate, null);
 		
 		int[] t = entry.measure();
 		int w = t[2] * 2 + 2;

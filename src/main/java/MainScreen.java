@@ -165,14 +165,12 @@ public class MainScreen extends BaseCanvas
          GameView.styleItem(fourth);
          fourth.alignRightOf(alignX);
          item.addChild(fourth);
-         alignX = fourth.width();
 
 
          Sprite fifth = GameView.createItem(4);
          GameView.styleItem(fifth);
          fifth.alignBelow(alignY);
          item.addChild(fifth);
-         alignY = fifth.height();
 
          return item;
 
@@ -205,14 +203,12 @@ public class MainScreen extends BaseCanvas
          GameView.styleItem(fourth);
          fourth.alignRightOf(alignX);
          item.addChild(fourth);
-         alignX = fourth.width();
 
 
          Sprite fifth = GameView.createItem(7);
          GameView.styleItem(fifth);
          fifth.alignBelow(alignY);
          item.addChild(fifth);
-         alignY = fifth.height();
 
          return item;
 

@@ -193,8 +193,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		switch (sprite.getKind()) {
 		case CHAR_GRANNY:
 		case CHAR_COPPER:
-			Tween tween = sprite.getTween();
-			tween.set(4, 9);
+			sprite.getTween().set(4, 9);
 			break;
 		default:
 			grid[x][y] = null;

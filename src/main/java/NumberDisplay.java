@@ -57,7 +57,7 @@ public class NumberDisplay extends Sprite {
 	public void widen(int value)
 	{
 		// Clearing bounds makes getBounds rebuild them with the new digit width.
-		if (bounds != null) this.bounds = null;
+		bounds = null;
 		digitWidth = getSheet().getFrameBounds()[2];
 		digitWidth += value;
 	}
@@ -106,7 +106,7 @@ public class NumberDisplay extends Sprite {
 	
 	public void setAlign(int align)
 	{
-		if (bounds != null) this.bounds = null;
+		bounds = null;
 		this.align = align;
 	}
 }

@@ -156,7 +156,7 @@ public class SlotPicker extends Container implements GameListener {
 				state = STATE_PAUSED;
 				break;
 			}	
-			if (state == STATE_CONTROL || state == STATE_PAUSED || state == STATE_PAUSED) {
+			if (state == STATE_CONTROL || state == STATE_PAUSED) {
 				token.pause();
 			}
 			break;

@@ -597,16 +597,12 @@ public class TextEntry extends Sprite implements GameListener
    
    public String getText()
    {
-      String r;
-      
       // Leaves out a trailing '_' slot: [a,b,_] gives "ab", while a full field [a,b,c] gives
       // "abc".
       if (chars[length-1] == '_' || chars[length-1] == KEY_NONE)
-         r = new String(chars, 0, length-1);
+         return new String(chars, 0, length-1);
       else
-         r = new String(chars, 0, length);
-      
-      return r;
+         return new String(chars, 0, length);
    }
    
 

@@ -211,10 +211,8 @@ public class TextLabel implements Drawable
         }
 
         Enumeration e = items.elements();
-        String next = null;
-
         // At least one word exists here, because empty text returned early.
-        next = e.nextElement().toString();
+        String next = e.nextElement().toString();
 
         do
         {
