@@ -93,19 +93,19 @@ public class HighScores implements GameListener {
 		nameInput.setValue(playerName);
 		nameInput.setBackground(GameHost.colors);
 		nameInput.position[0] = GameUtil.screenWidth / 2;
-		nameInput.setHeight(o.getWidth() - 8);
+		nameInput.setBottom(o.getX() - 8);
 		c.addChild(nameInput);
 		// label ids 1 and 2 are handled in onDrag
 		o = Utils.createLabel(c, 
 			(GameHost.showKeyHints ? "# " : "") + 
 			host.text("M_DONE", "done"), (short) 1, 0);
-		o.setHeight(GameUtil.screenHeight);
-		o.setWidth(GameUtil.screenWidth);
+		o.setBottom(GameUtil.screenHeight);
+		o.setRight(GameUtil.screenWidth);
 		o.listener = this;
 		o = Utils.createLabel(c, 
 			(GameHost.showKeyHints ? "* " : "") + 
 			host.text("M_CANCEL", "cancel"), (short) 2, 0);
-		o.setHeight(GameUtil.screenHeight);
+		o.setBottom(GameUtil.screenHeight);
 		o.setX(0);
 		o.listener = this;
 		host.showScreen(c);

@@ -159,7 +159,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		mole.relayout();
 		// Mole starts half a hit box high so the tween can raise it by popDistance from inside the
 		// shadow container.
-		mole.setHeight(hitH/2);
+		mole.setBottom(hitH/2);
 		grid[x][y] = mole;
 		mole.cellIndex = new int[]{x, y};
 		Tween tween = new Tween(mole);
@@ -250,7 +250,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 			for (int x = 0; x < 3; ++x) {
 				cells[x][y] = new Sprite(boardX+(x*cellW)+(cellW/2), boardY+(y*cellH)+(cellH/2), sheet);
 				shadows[x][y] = new Container(0 - hitW/2, 0 - hitH/2, hitW, hitH);
-				shadows[x][y].position[0] = cells[x][y].position[0] + style.metrics.getWidth();
+				shadows[x][y].position[0] = cells[x][y].position[0] + style.metrics.getX();
 				shadows[x][y].setY(cells[x][y].getY() + labelOffset + GameView.topMargin);
 				addChild(shadows[x][y]);
 			}

@@ -95,12 +95,12 @@ public class SlotPicker extends Container implements GameListener {
 	private void alignCursors()
 	{
 		if (cols > 1) {
-			leftMark.setX(cursor.getWidth() - w2);
-			rightMark.setWidth(cursor.getRight() + w2);
+			leftMark.setX(cursor.getX() - w2);
+			rightMark.setRight(cursor.getRight() + w2);
 		}
 		if (rows > 1) {
 			upMark.setY(cursor.getY() - h2);
-			downMark.setHeight(cursor.getBottom() + h2);
+			downMark.setBottom(cursor.getBottom() + h2);
 		}
 	}
 	

@@ -79,8 +79,7 @@ public class Sprite implements GameListener {
 		return box;
 	}
 
-	// the left edge: callers pair it with setX as getY with setY
-	public int getWidth() {
+	public int getX() {
 		return getBounds()[0];
 	}
 
@@ -114,11 +113,11 @@ public class Sprite implements GameListener {
 		position[1] += top - getBounds()[1];
 	}
 
-	public void setWidth(int right) {
+	public void setRight(int right) {
 		position[0] += right - getRight();
 	}
 
-	public void setHeight(int bottom) {
+	public void setBottom(int bottom) {
 		position[1] += bottom - getBottom();
 	}
 

@@ -58,8 +58,8 @@ public class SlotPickerTest {
 		assertEquals("pick0 pick2 place2 pick0 place0 pick1 place1 ", log.toString());
 		// the left and right marks stand either side of the sprite
 		Sprite left = ((Container) p.getCursor().nextSibling).getFirstChild();
-		assertEquals(p.getCursor().getWidth(), left.getRight());
-		assertEquals(p.getCursor().getRight(), left.nextSibling.getWidth());
+		assertEquals(p.getCursor().getX(), left.getRight());
+		assertEquals(p.getCursor().getRight(), left.nextSibling.getX());
 	}
 
 	@Test
