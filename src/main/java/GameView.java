@@ -94,7 +94,7 @@ public class GameView extends Container {
 	// types 0 to 4 are hoodies, 8 the granny and 9 the copper
 	public static Container createSprite(int type) {
 		Container c = new Container();
-		c.setStyle((short) type);
+		c.setKind((short) type);
 		c.addChild(createItem(type < 5 ? type + 1 : type == 8 ? 9 : 8));
 		return c;
 	}

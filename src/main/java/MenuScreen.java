@@ -34,9 +34,9 @@ public abstract class MenuScreen extends Container implements GameListener {
 		mode = -1;
 
 		footer = new Sprite();
-		footer.setStyle((short)command);
+		footer.setKind((short)command);
 		if (label > 0)
-			footer.setLabelId((short)label);
+			footer.setId((short)label);
 		footer.listener = this;
 		addChild(footer);
 	}

@@ -198,7 +198,7 @@ public class Sprite implements GameListener {
 		flags = on ? flags | flag : flags & ~flag;
 	}
 
-	public void setStyle(short kind) {
+	public void setKind(short kind) {
 		this.kind = kind;
 	}
 
@@ -206,7 +206,7 @@ public class Sprite implements GameListener {
 		return kind;
 	}
 
-	public void setLabelId(short id) {
+	public void setId(short id) {
 		this.id = id;
 	}
 

@@ -29,7 +29,7 @@ public class Utils {
 		SpriteSheet sheet = new SpriteSheet(false);
 		sheet.setChildren(new Drawable[] { label });
 		Sprite sprite = new Sprite(GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, sheet);
-		sprite.setLabelId(id);
+		sprite.setId(id);
 		sprite.listener = parent;
 		parent.addChild(sprite);
 		return sprite;

@@ -22,7 +22,7 @@ public class SlotPickerTest {
 			log.append("pick").append(col).append(' ');
 			Sprite s = new Sprite(hung ? new SpriteSheet(Image.createImage(16, 16))
 					: new SpriteSheet(null, 0, 0, 16, 16, 1));
-			s.setStyle((short) col);
+			s.setKind((short) col);
 			return s;
 		}
 
