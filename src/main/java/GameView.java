@@ -14,17 +14,16 @@ public class GameView extends Container {
 	private static Image atlas;
 
 	public BaseCanvas canvas;
-	public GameView root = this;
 	public Graphics graphics;
 	// the board drawn once; the mole holders are shifted by its left edge
-	public Sprite metrics = new Sprite();
+	public Sprite board = new Sprite();
 	private Container overlay = new Container();
 	MoleScreen screen;
 
 	public GameView(BaseCanvas canvas) {
 		super(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 		this.canvas = canvas;
-		addChild(metrics);
+		addChild(board);
 		screen = new MoleScreen(0, 0, GameUtil.screenWidth, GameUtil.screenHeight, this);
 		screen.listener = this;
 		addChild(screen);
@@ -43,12 +42,12 @@ public class GameView extends Container {
 
 	// the board image covers the screen; graphics draws on its viewport alone
 	public void setViewport(int x, int y, int w, int h) {
-		Image board = GameUtil.createImage(GameUtil.screenWidth, GameUtil.screenHeight, 0);
-		graphics = board.getGraphics();
+		Image image = GameUtil.createImage(GameUtil.screenWidth, GameUtil.screenHeight, 0);
+		graphics = image.getGraphics();
 		graphics.setClip(x, y, w, h);
-		metrics.setSheet(new SpriteSheet(board));
-		metrics.setX(0);
-		metrics.setY(0);
+		board.setSheet(new SpriteSheet(image));
+		board.setX(0);
+		board.setY(0);
 	}
 
 	public boolean onKeyAction(Sprite e, int keyCode, int action) {

@@ -1,12 +1,12 @@
 public abstract class MenuScreen extends Container implements GameListener {
-	public GameView style;
+	public GameView view;
 	public Sprite prompt;
 	public Sprite footer;
 	public int mode;
 
-	public MenuScreen(int x, int y, int w, int h, GameView style) {
+	public MenuScreen(int x, int y, int w, int h, GameView view) {
 		super(x, y, w, h);
-		this.style = style;
+		this.view = view;
 	}
 
 	public abstract void buildContent();
@@ -25,7 +25,7 @@ public abstract class MenuScreen extends Container implements GameListener {
 	public final void setPrompt(String text, short command, int labelId) {
 		if (prompt != null)
 			prompt.hide();
-		prompt = Utils.createLabel(style, text, (short) 0, labelId);
+		prompt = Utils.createLabel(view, text, (short) 0, labelId);
 		// The prompt label gets no listener, so only the footer takes commands.
 		prompt.listener = null;
 		addFooter(labelId, command);

@@ -64,9 +64,9 @@ public class MoleScreen extends MenuScreen implements GameListener
 	private boolean gridFull;
 	private int filledCount, score;
 	
-	public MoleScreen(int x, int y, int width, int height, GameView parent)
+	public MoleScreen(int x, int y, int width, int height, GameView view)
 	{
-		super(x, y, width, height, parent);
+		super(x, y, width, height, view);
 	}
 	
 	public void buildContent()
@@ -121,12 +121,12 @@ public class MoleScreen extends MenuScreen implements GameListener
 			case MODE_HIT:
 				// A mole is spawned every update while gridFull is set, so the grid is retried
 				// until a cell frees up.
-				if (gridFull || GameUtil.random(timer*2) == 0 || style.canvas.isKeyDown(timer)) {
+				if (gridFull || GameUtil.random(timer*2) == 0 || view.canvas.isKeyDown(timer)) {
 					spawnMole();
 				}
 				// Holding key code 36 speeds spawning; timer stops at 1 so random(timer*2) never
 				// gets a bound below 2.
-				if (style.canvas.isKeyDown(36) && timer > 1) timer--;
+				if (view.canvas.isKeyDown(36) && timer > 1) timer--;
 				break;
 		}
 		return true;
@@ -197,7 +197,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 			break;
 		default:
 			grid[x][y] = null;
-			sprite.setParent(style.root.getOverlay());
+			sprite.setParent(view.getOverlay());
 			sprite.owner = null;
 			if (sprite instanceof Container) {
 				((Container)sprite).clearChildren();
@@ -205,7 +205,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 			// Points count only in MODE_PLAY; hits made after onHit switched to MODE_HIT score
 			// nothing.
 			if (mode == MODE_PLAY) {
-				style.addPoints(10);
+				view.addPoints(10);
 				score += 10;
 			}
 			break;
@@ -215,14 +215,14 @@ public class MoleScreen extends MenuScreen implements GameListener
 	/** Draws the grid. */
 	private final void drawGrid()
 	{
-		style.setViewport(boardX, boardY, boardW, boardH);
+		view.setViewport(boardX, boardY, boardW, boardH);
 		for (int y = 0; y < 3; ++y) {
 			for (int x = 0; x < 3; ++x) {
-				cells[x][y].paint(0, 0, style.graphics);
+				cells[x][y].paint(0, 0, view.graphics);
 				// Cells are numbered 1 to 9 row by row to match the keypad: x 2, y 1 gives label
 				// 6.
 				label.setText(String.valueOf((y*3)+x+1));
-				label.draw(style.graphics, cells[x][y].position[0], cells[x][y].position[1] + textOffset);
+				label.draw(view.graphics, cells[x][y].position[0], cells[x][y].position[1] + textOffset);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 			for (int x = 0; x < 3; ++x) {
 				cells[x][y] = new Sprite(boardX+(x*cellW)+(cellW/2), boardY+(y*cellH)+(cellH/2), sheet);
 				shadows[x][y] = new Container(0 - hitW/2, 0 - hitH/2, hitW, hitH);
-				shadows[x][y].position[0] = cells[x][y].position[0] + style.metrics.getX();
+				shadows[x][y].position[0] = cells[x][y].position[0] + view.board.getX();
 				shadows[x][y].setY(cells[x][y].getY() + labelOffset + GameView.topMargin);
 				addChild(shadows[x][y]);
 			}
@@ -262,11 +262,11 @@ public class MoleScreen extends MenuScreen implements GameListener
 		// onHit fires once per event; the ninth one clears the grid and adds the closing footer.
 		filledCount++;
 		mode = MODE_HIT;
-		style.setSpriteState(sprite, 7);
+		view.setSpriteState(sprite, 7);
 		sprite.setAnimation((short)7);
 		timer = 3;
 		if (filledCount == 9) {
-			for (int y = 0; y < 3; ++y) for (int x = 0; x < 3; ++x) if (grid[x][y] != null) style.removeSprite(grid[x][y]);
+			for (int y = 0; y < 3; ++y) for (int x = 0; x < 3; ++x) if (grid[x][y] != null) view.removeSprite(grid[x][y]);
 			addFooter(48, TRANS_DONE);
 		}
 	}
