@@ -104,7 +104,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 	}
 
 	/** Shows the warning not to hit a granny or a copper. */
-	private final void showLossText()
+	private final void showWarningText()
 	{
 		setPrompt("...just don't get a granny or a copper by mistake!", PROMPT_WARNING, 96);
 	}
@@ -183,7 +183,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		shadows[x][y].addChild(mole);
 	}
 	
-	private final void clipFor(int x, int y)
+	private final void whack(int x, int y)
 	{
 		Sprite sprite = grid[x][y];
 		// Pressing a key over an empty cell does nothing and scores nothing.
@@ -272,7 +272,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 	}
 
 	// HANDLERS:
-	public boolean onTweenEvent(Sprite sprite, int slot, int cmd)
+	public boolean onTweenEvent(Sprite sprite, int kind, int cmd)
 	{
 		switch (cmd) {
 		case 9:
@@ -296,9 +296,9 @@ public class MoleScreen extends MenuScreen implements GameListener
 		case TRANS_DONE: {
 			for (int y = 0; y < 3; ++y) {
 				for (int x = 0; x < 3; ++x) {
-					// A granny or copper still needs its tween in clipFor, so it is stopped after.
+					// A granny or copper still needs its tween in whack, so it is stopped after.
 					Sprite cell = grid[x][y];
-					clipFor(x, y);
+					whack(x, y);
 					if (cell != null) cell.setSlider(null);
 				}
 			}
@@ -312,7 +312,7 @@ public class MoleScreen extends MenuScreen implements GameListener
 		// The intro, warning and start prompts chain in order, and play begins only after the
 		// start prompt.
 		case PROMPT_INTRO: {
-			showLossText();
+			showWarningText();
 			break;
 		}
 		case PROMPT_WARNING: {
@@ -338,15 +338,15 @@ public class MoleScreen extends MenuScreen implements GameListener
 		switch (mode) {
 		case MODE_PLAY:
 			switch (key) {
-			case Canvas.KEY_NUM1: clipFor(0, 0); break;
-			case Canvas.KEY_NUM2: clipFor(1, 0); break;
-			case Canvas.KEY_NUM3: clipFor(2, 0); break;
-			case Canvas.KEY_NUM4: clipFor(0, 1); break;
-			case Canvas.KEY_NUM5: clipFor(1, 1); break;
-			case Canvas.KEY_NUM6: clipFor(2, 1); break;
-			case Canvas.KEY_NUM7: clipFor(0, 2); break;
-			case Canvas.KEY_NUM8: clipFor(1, 2); break;
-			case Canvas.KEY_NUM9: clipFor(2, 2); break;
+			case Canvas.KEY_NUM1: whack(0, 0); break;
+			case Canvas.KEY_NUM2: whack(1, 0); break;
+			case Canvas.KEY_NUM3: whack(2, 0); break;
+			case Canvas.KEY_NUM4: whack(0, 1); break;
+			case Canvas.KEY_NUM5: whack(1, 1); break;
+			case Canvas.KEY_NUM6: whack(2, 1); break;
+			case Canvas.KEY_NUM7: whack(0, 2); break;
+			case Canvas.KEY_NUM8: whack(1, 2); break;
+			case Canvas.KEY_NUM9: whack(2, 2); break;
 			}
 			break;
 		default:
