@@ -14,8 +14,8 @@ public class SlotPicker extends Container implements GameListener {
 	private int rows;
 	private int col;
 	private int row;
-	private int w2;
-	private int h2;
+	private int markWidth;
+	private int markHeight;
 	private int homeX;
 	private int homeY;
 	private int xLimit;
@@ -58,8 +58,8 @@ public class SlotPicker extends Container implements GameListener {
 		downMark = new Sprite(homeX, homeY, marks[1]);
 		leftMark = new Sprite(homeX, homeY, marks[2]);
 		rightMark = new Sprite(homeX, homeY, marks[3]);
-		w2 = leftMark.width();
-		h2 = upMark.height();
+		markWidth = leftMark.width();
+		markHeight = upMark.height();
 		token = new Container();
 		if (rows > 1) {
 			token.addChild(upMark);
@@ -84,7 +84,7 @@ public class SlotPicker extends Container implements GameListener {
 		// A sprite runs one slider, so the picker runs the cursor's vertical one.
 		cursor.setSlider(xTrack);
 		setSlider(yTrack);
-		alignCursors();
+		alignMarks();
 		token.setDelay(MOVE_DELAY);
 		state = STATE_MOVE;
 	}
@@ -92,15 +92,15 @@ public class SlotPicker extends Container implements GameListener {
 	public Container getCursor() { return cursor; }
 	public Sprite getSelected() { return selected; }
 	
-	private void alignCursors()
+	private void alignMarks()
 	{
 		if (cols > 1) {
-			leftMark.setX(cursor.getX() - w2);
-			rightMark.setRight(cursor.getRight() + w2);
+			leftMark.setX(cursor.getX() - markWidth);
+			rightMark.setRight(cursor.getRight() + markWidth);
 		}
 		if (rows > 1) {
-			upMark.setY(cursor.getY() - h2);
-			downMark.setBottom(cursor.getBottom() + h2);
+			upMark.setY(cursor.getY() - markHeight);
+			downMark.setBottom(cursor.getBottom() + markHeight);
 		}
 	}
 	
@@ -147,12 +147,12 @@ public class SlotPicker extends Container implements GameListener {
 				break;
 			case Canvas.FIRE:
 			case Canvas.KEY_NUM5:
-				// FIRE pauses without beginning a move when layout.canMove accepts the slot.
+				// FIRE pauses on a slot that layout.canMove accepts; on any other it shakes.
 				if (layout.canMove(depth, cursor, col, row)) {
 					state = STATE_PAUSED;
 					break;
 				}
-				beginMove();
+				shake();
 				state = STATE_PAUSED;
 				break;
 			}	
@@ -180,7 +180,7 @@ public class SlotPicker extends Container implements GameListener {
 		}
 	}
 	
-	private void beginMove() {
+	private void shake() {
 		xTrack.set(3, 2);
 		xTrack.set(1, cursor.position[0] - 1);
 		xTrack.set(0, cursor.position[0] + 1);
@@ -229,12 +229,12 @@ public class SlotPicker extends Container implements GameListener {
 		return true;
 	}
 
-	public boolean onTweenEvent(Sprite sprite, int key, int action) {
-		switch (action) {
+	public boolean onTweenEvent(Sprite sprite, int kind, int command) {
+		switch (command) {
 		case 7:
 			// Reversing moveSpeed at each wrap sends the next tick back the other way.
 			moveSpeed = 0 - moveSpeed;
-			switch (key) {
+			switch (kind) {
 			case 15:
 				// A negative direction on track slot 3 steps forward; col wraps from cols-1 to 0
 				// and back.
@@ -290,15 +290,15 @@ public class SlotPicker extends Container implements GameListener {
 			cursor.position[1] = homeY;
 			token.resetPosition();
 			token.setDelay(MOVE_DELAY);
-			alignCursors();
+			alignMarks();
 			layout.place(depth, selected, col, row);
 			break;
 		}
 		return true;
 	}
 
-	public void onEvent(Sprite sprite, int action) {
-		switch (action) {	
+	public void onEvent(Sprite sprite, int event) {
+		switch (event) {	
 		case 1:
 			cursor.position[0] = homeX;
 			cursor.position[1] = homeY;
@@ -308,7 +308,7 @@ public class SlotPicker extends Container implements GameListener {
 			xTrack.set(3, 0);
 			token.resetPosition();
 			token.setDelay(MOVE_DELAY);
-			alignCursors();
+			alignMarks();
 			state = STATE_MOVE;
 			break;
 		case 6:
@@ -317,7 +317,7 @@ public class SlotPicker extends Container implements GameListener {
 		}		
 	}
 
-	public boolean onDrag(Sprite sprite, int x, int y, int state) {
+	public boolean onDrag(Sprite sprite, int set, int param, int value) {
 		return true;
 	}
 	
