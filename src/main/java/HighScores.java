@@ -19,7 +19,7 @@ public class HighScores implements GameListener {
 	public GameFont font;
 	public TextStyle scoreStyle, nameStyle;
 
-	private int insertedRow, row, points;
+	private int insertedSlot, row, points;
 	
 	private final static int STATE_TABLE = 1;
 	private final static int STATE_ENTRY = 2;
@@ -76,9 +76,9 @@ public class HighScores implements GameListener {
 		
 	}
 
-	public final void showEntry(int rank, int worth) {
-		this.row = rank;
-		this.points = worth;
+	public final void showEntry(int row, int points) {
+		this.row = row;
+		this.points = points;
 		state = STATE_ENTRY;
 		Container c = new Container(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 		TextBlock b = new TextBlock(Utils.defaultFont(), nameStyle, nameTemplate, null);
@@ -117,7 +117,7 @@ public class HighScores implements GameListener {
 		host.currentScreen.hide();
 		// The name is stored as the default for the next entry before the score is inserted and
 		// written out.
-		insertedRow = insertScore(n, row, points);
+		insertedSlot = insertScore(n, row, points);
 		try {
 			save();
 		}
@@ -136,37 +136,37 @@ public class HighScores implements GameListener {
 	 * Finds the first slot whose score is at or below the new points, so a tie goes above the
 	 * older entry. If every slot beats the points, nothing is inserted and -1 is returned.
 	 */
-	private final int insertScore(String name, int slot, int points) {
-		insertedRow = -1;
+	private final int insertScore(String name, int row, int points) {
+		insertedSlot = -1;
 		int i;
 		for (i = 0; i < slotCount; ++i) {
-			if (scores[slot][i] <= points) {
-				insertedRow = i;
+			if (scores[row][i] <= points) {
+				insertedSlot = i;
 				break;
 			}
 		}
-		if (insertedRow == -1)
+		if (insertedSlot == -1)
 			return -1;
 		// Shifts lower entries down by one from the bottom up, so the last slot's score and name
 		// fall off the table.
-		for (i = slotCount - 1; i > insertedRow; --i) {
-			scores[slot][i] = scores[slot][i - 1];
-			names[slot][i] = names[slot][i - 1];
+		for (i = slotCount - 1; i > insertedSlot; --i) {
+			scores[row][i] = scores[row][i - 1];
+			names[row][i] = names[row][i - 1];
 		}
-		scores[slot][insertedRow] = points;
-		names[slot][insertedRow] = name;
-		return insertedRow;
+		scores[row][insertedSlot] = points;
+		names[row][insertedSlot] = name;
+		return insertedSlot;
 	}
 
-	public boolean hasScoreBelow(int slot, int score) {
+	public boolean hasScoreBelow(int row, int score) {
 		for (int i = 0; i < slotCount; ++i) {
-			if (scores[slot][i] < score)
+			if (scores[row][i] < score)
 				return true;
 		}
 		return false;
 	}
 
-	public final void showTable(int slot) {
+	public final void showTable(int row) {
 		state = STATE_TABLE;
 		Container c = new Container(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 		c.setBackground(GameHost.colors);
@@ -184,8 +184,8 @@ public class HighScores implements GameListener {
 		// the entries of slot i - 1.
 		for (int i = 0; i <= slotCount; ++i) {
 			if (i > 0) {
-				title.setText(GameUtil.formatScore(scores[slot][i - 1], 7));
-				entry.setText(names[slot][i - 1]);
+				title.setText(GameUtil.formatScore(scores[row][i - 1], 7));
+				entry.setText(names[row][i - 1]);
 			} else {
 				title.setText(host.text("M_HIGHSCORES", "highscores"));
 			}
@@ -205,10 +205,10 @@ public class HighScores implements GameListener {
 			Sprite e = new Sprite(sheet);
 			e.position[0] = GameUtil.screenWidth / 2;
 			e.setY(y);
-			// highlight the row that was just entered
-			if (insertedRow >= 0 && i - 1 == insertedRow) {
+			// highlight the entry just made
+			if (insertedSlot >= 0 && i - 1 == insertedSlot) {
 				e.setFrame(6);
-				insertedRow = -1;
+				insertedSlot = -1;
 			}
 
 			Slider slider = new BarSlider(e, 16);
