@@ -19,7 +19,7 @@ public class Container extends Sprite {
 	private int[] layoutBounds = null;
 	public final static int[] EMPTY_BOUNDS = new int[] { 0, 0, 0, 0 };
 	private boolean dragging = false;
-	private int dragOffsetX, dragOffsetY;
+	private int originX, originY;
 	private int lastKey;
 	
 	public Container() {
@@ -179,8 +179,8 @@ public class Container extends Sprite {
 		if (timeout != 804001)
 			--timeout;
 
-		dragOffsetX = x - position[0];
-		dragOffsetY = y - position[1];
+		originX = x - position[0];
+		originY = y - position[1];
 		int[] oldClip = GameUtil.clipRect;
 		if (GameUtil.clipMode == 2 && visible)
 			g.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
@@ -198,7 +198,7 @@ public class Container extends Sprite {
 			int[] b = getBounds();
 			g.setColor(backgroundColor[0], backgroundColor[1],
 					backgroundColor[2]);
-			g.fillRect(b[0] + dragOffsetX, b[1] + dragOffsetY, b[2], b[3]);
+			g.fillRect(b[0] + originX, b[1] + originY, b[2], b[3]);
 		}
 		if (sheet != SpriteSheet.EMPTY)
 			super.draw(x, y, g);

@@ -74,7 +74,7 @@ public abstract class GameUtil extends Canvas {
 	}
 
 	// each of a times the same of b, both fixed point
-	public static int[] lerp(int[] a, int[] b) {
+	public static int[] multiply(int[] a, int[] b) {
 		return new int[] { (a[0] * b[0]) >> FIXED, (a[1] * b[1]) >> FIXED };
 	}
 

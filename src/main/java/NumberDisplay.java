@@ -54,12 +54,12 @@ public class NumberDisplay extends Sprite {
         if (value < 0) value = 0;
     }
 
-	public void widen(int value)
+	public void widen(int pixels)
 	{
 		// Clearing bounds makes getBounds rebuild them with the new digit width.
 		bounds = null;
 		digitWidth = getSheet().getFrameBounds()[2];
-		digitWidth += value;
+		digitWidth += pixels;
 	}
 	
 	public boolean draw(int x, int y, Graphics g)

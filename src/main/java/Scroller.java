@@ -25,7 +25,7 @@ public class Scroller extends Slider {
 		if (dirty) {
 			target[0] = speed;
 			target[1] = speed;
-			step = GameUtil.lerp(velocity, target);
+			step = GameUtil.multiply(velocity, target);
 			dirty = false;
 		}
 		position[0] += step[0];

@@ -148,9 +148,9 @@ public class TextEntry extends Sprite implements GameListener
       this.mode = mode;
    }
    
-   public TextEntry(GameUtil module, GameListener listener, GameFont metrics, TextStyle style, int[] foreground, int capacity, int height, int limit)
+   public TextEntry(GameUtil canvas, GameListener listener, GameFont metrics, TextStyle style, int[] foreground, int capacity, int height, int limit)
    {
-      this.canvas = module;
+      this.canvas = canvas;
       this.metrics = metrics;
       this.style = style;
       
